@@ -30,7 +30,7 @@ import java.util.List;
 
 import oa.Lists;
 
-import p3.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import df.UrlHelper;
 

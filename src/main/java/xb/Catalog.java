@@ -1,0 +1,7 @@
+package xb;
+
+import java.util.List;
+
+public final class Catalog {
+    public List<Category> categories;
+}
