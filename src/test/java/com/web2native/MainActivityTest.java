@@ -13,30 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.tabs.TabBar;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The five jobs, each through the app as it starts. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private MainActivity activity;
-    private TabBar tabBar;
-
-    @Before
-    public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tabBar = activity.tabBar;
-    }
-
-    private void finishPage(String url) {
-        shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, url);
-    }
-
+public class MainActivityTest extends AppTest {
     private String lastLoadedUrl() {
         return shadowOf(activity.webView).getLastLoadedUrl();
     }

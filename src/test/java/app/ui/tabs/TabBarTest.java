@@ -5,23 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.web2native.MainActivity;
+import com.web2native.AppTest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import xb.BarClickListener;
@@ -29,22 +24,9 @@ import xb.Category;
 import xb.Item;
 
 /** The rules the strip and the sheet rest on, on the shipped config's two categories. */
-@RunWith(RobolectricTestRunner.class)
-public class TabBarTest {
+public class TabBarTest extends AppTest {
     private static final String HOME = "https://example.com/";
     private static final String CINEMAS = "https://example.com/cinemas";
-    private MainActivity activity;
-    private TabBar tabBar;
-
-    @Before
-    public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tabBar = activity.tabBar;
-    }
-
-    private void finishPage(String url) {
-        shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, url);
-    }
 
     private Category category(int index) {
         return activity.appConfig.catalog.categories.get(index);
