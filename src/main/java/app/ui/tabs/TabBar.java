@@ -183,8 +183,7 @@ public final class TabBar {
                         imageParams.setMargins(-1, -1, 0, 0);
                         imageView.setLayoutParams(imageParams);
                         iconCard.addView(imageView);
-                        try {
-                            InputStream stream = context.getAssets().open(item.image);
+                        try (InputStream stream = context.getAssets().open(item.image)) {
                             imageView.setImageDrawable(Drawable.createFromStream(stream, null));
                             loadedItem = item;
                         } catch (Exception e) {
