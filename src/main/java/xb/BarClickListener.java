@@ -31,8 +31,8 @@ public final class BarClickListener implements View.OnClickListener {
         ConstraintLayout root = new ConstraintLayout(tabBar.context);
         root.setBackgroundColor(Color.parseColor(tabBar.category.backgroundColor));
         LinearLayout grid = new LinearLayout(tabBar.context);
-        grid.setOrientation(0);
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, -2);
+        grid.setOrientation(LinearLayout.HORIZONTAL);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
         params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;

@@ -4,11 +4,13 @@ import ad.Checks;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -83,7 +85,7 @@ public final class TabBar {
             Checks.checkNotNull(list);
             int size = list.size();
             // Landscape gets one more column than portrait, 4 and 3 instead of 3 and 2.
-            boolean landscape = MainActivity.instance.getResources().getConfiguration().orientation == 2;
+            boolean landscape = MainActivity.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             int columns = landscape ? 4 : 3;
             int alternateColumns = landscape ? 3 : 2;
 
@@ -112,8 +114,8 @@ public final class TabBar {
                     layout.setId(View.generateViewId());
                     columnIds.add(layout.getId());
                     layout.setPadding(dp(1), 0, dp(1), 0);
-                    layout.setOrientation(1);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
+                    layout.setOrientation(LinearLayout.VERTICAL);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.weight = 1.0f;
                     layout.setLayoutParams(params);
                     LinearLayout grid = this.grid;
@@ -153,26 +155,26 @@ public final class TabBar {
                     // A black category background is lightened 10% toward white, and any other
                     // colour is darkened 10% toward black. This keeps cards distinct from the
                     // sheet.
-                    cardView.setCardBackgroundColor(Checks.areEqual(backgroundColor, "#000000") ? ColorUtils.blendARGB(Color.parseColor(colorCategory.backgroundColor), -1, 0.1f) : ColorUtils.blendARGB(Color.parseColor(colorCategory.backgroundColor), -16777216, 0.1f));
+                    cardView.setCardBackgroundColor(Checks.areEqual(backgroundColor, "#000000") ? ColorUtils.blendARGB(Color.parseColor(colorCategory.backgroundColor), Color.WHITE, 0.1f) : ColorUtils.blendARGB(Color.parseColor(colorCategory.backgroundColor), Color.BLACK, 0.1f));
                     cardView.setOnClickListener(new CardClickListener(item, this));
 
-                    LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, dp(52));
+                    LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(52));
                     cardParams.setMargins(dp(3), dp(3), dp(3), dp(6));
                     cardView.setLayoutParams(cardParams);
 
                     LinearLayout row = new LinearLayout(context);
                     row.setId(View.generateViewId());
-                    row.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                    row.setOrientation(0);
+                    row.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    row.setOrientation(LinearLayout.HORIZONTAL);
                     row.setPadding(dp(6), dp(3), dp(3), dp(3));
-                    row.setGravity(16);
+                    row.setGravity(Gravity.CENTER_VERTICAL);
 
                     CardView iconCard = new CardView(context, null);
                     iconCard.setLayoutParams(new LinearLayout.LayoutParams(dp(29), dp(29)));
                     iconCard.setRadius(45.0f);
                     iconCard.setCardElevation(0.0f);
                     iconCard.setElevation(0.0f);
-                    iconCard.setCardBackgroundColor(0);
+                    iconCard.setCardBackgroundColor(Color.TRANSPARENT);
                     String image = item.image;
                     if (image == null || Checks.areEqual(image, "")) {
                         loadedItem = item;
@@ -208,11 +210,11 @@ public final class TabBar {
                     label.setText(item.name);
                     label.setTextSize(13.0f);
                     label.setMaxLines(2);
-                    label.setGravity(16);
+                    label.setGravity(Gravity.CENTER_VERTICAL);
                     Category labelCategory = this.category;
                     Checks.checkNotNull(labelCategory);
                     label.setTextColor(Color.parseColor(labelCategory.textColor));
-                    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, -1);
+                    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                     labelParams.setMargins(dp(6), 0, 0, 0);
                     labelParams.weight = 1.0f;
                     label.setLayoutParams(labelParams);
@@ -232,8 +234,8 @@ public final class TabBar {
 
     public final TextView createInitialView(final Item item) {
         final TextView textView = new TextView(context);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        textView.setGravity(17);
+        textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(16.0f);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         String name = item.name;
@@ -263,12 +265,12 @@ public final class TabBar {
         if (strip == null) {
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setPadding(dp(20), 0, dp(20), 0);
-            linearLayout.setVisibility(8);
-            linearLayout.setGravity(17);
-            linearLayout.setOrientation(0);
+            linearLayout.setVisibility(View.GONE);
+            linearLayout.setGravity(Gravity.CENTER);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setId(View.generateViewId());
             strip = linearLayout;
-            ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-2, dp(40));
+            ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(40));
             View stripView = strip;
             Checks.checkNotNull(stripView);
             stripView.setLayoutParams(params);
@@ -285,13 +287,13 @@ public final class TabBar {
             Checks.checkNotNull(bottomView);
             // Pins the strip to the container's bottom, left and right edges, which centres its
             // wrap-content width.
-            constraintSet.connect(bottomView.getId(), 4, parent.getId(), 4, 0);
+            constraintSet.connect(bottomView.getId(), ConstraintSet.BOTTOM, parent.getId(), ConstraintSet.BOTTOM, 0);
             View leftView = strip;
             Checks.checkNotNull(leftView);
-            constraintSet.connect(leftView.getId(), 1, parent.getId(), 1, 0);
+            constraintSet.connect(leftView.getId(), ConstraintSet.LEFT, parent.getId(), ConstraintSet.LEFT, 0);
             View rightView = strip;
             Checks.checkNotNull(rightView);
-            constraintSet.connect(rightView.getId(), 2, parent.getId(), 2, 0);
+            constraintSet.connect(rightView.getId(), ConstraintSet.RIGHT, parent.getId(), ConstraintSet.RIGHT, 0);
             constraintSet.applyTo(parent);
         }
 
@@ -320,7 +322,7 @@ public final class TabBar {
         if (urls.size() == 0 || indexOfUrl == -1) {
             LinearLayout hiddenStrip = strip;
             Checks.checkNotNull(hiddenStrip);
-            hiddenStrip.setVisibility(8);
+            hiddenStrip.setVisibility(View.GONE);
         } else {
             // A different matching category discards the built grid, so the sheet is rebuilt for
             // the new category. With the same category, the cards already built are kept.
@@ -345,7 +347,7 @@ public final class TabBar {
 
             LinearLayout visibleStrip = strip;
             Checks.checkNotNull(visibleStrip);
-            visibleStrip.setVisibility(0);
+            visibleStrip.setVisibility(View.VISIBLE);
 
             LinearLayout paramsStrip = strip;
             Checks.checkNotNull(paramsStrip);
@@ -409,7 +411,7 @@ public final class TabBar {
                     Checks.checkNotNull(chevronCategory);
                     String chevronBackground = chevronCategory.backgroundColor;
                     Checks.checkNotNull(chevronBackground);
-                    String hex = Integer.toHexString(ColorUtils.blendARGB(Color.parseColor(chevronBackground), -1, 0.2f));
+                    String hex = Integer.toHexString(ColorUtils.blendARGB(Color.parseColor(chevronBackground), Color.WHITE, 0.2f));
                     // Drops the first two hex digits, the alpha byte, of the eight-digit ARGB
                     // string, so "#" plus the rest is an opaque #RRGGBB colour.
                     String hexColor = hex.substring(2);
@@ -426,13 +428,13 @@ public final class TabBar {
                     if (index > 0) {
                         TextView separator = new TextView(MainActivity.instance);
                         separator.setText("|");
-                        separator.setTypeface(null, 1);
+                        separator.setTypeface(null, Typeface.BOLD);
                         separator.setPadding(dp(2), 0, dp(2), 0);
                         Category separatorCategory = this.category;
                         Checks.checkNotNull(separatorCategory);
                         String separatorColor = separatorCategory.backgroundColor;
                         Checks.checkNotNull(separatorColor);
-                        separator.setTextColor(ColorUtils.blendARGB(Color.parseColor(separatorColor), -1, 0.2f));
+                        separator.setTextColor(ColorUtils.blendARGB(Color.parseColor(separatorColor), Color.WHITE, 0.2f));
                         barStrip.addView(separator);
                     }
                     TextView label = new TextView(MainActivity.instance);
@@ -460,15 +462,15 @@ public final class TabBar {
                     }
                     label.setText(text);
                     label.setHeight(-1);
-                    label.setGravity(17);
-                    label.setTypeface(null, 1);
+                    label.setGravity(Gravity.CENTER);
+                    label.setTypeface(null, Typeface.BOLD);
                     label.setPadding(dp(5), dp(2), dp(5), dp(2));
 
                     Category colorCategory = appConfig.catalog.categories.get(indexOfUrl);
                     label.setTextColor(Color.parseColor(colorCategory != null ? colorCategory.textColor : null));
                     label.setMaxLines(1);
                     label.setOnClickListener(new ChipClickListener(item, 3));
-                    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -1);
+                    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     labelParams.weight = 1.0f;
                     label.setLayoutParams(labelParams);
                     barStrip.addView(label);
