@@ -57,7 +57,7 @@ public final class TabBar {
      * View ids of the grid's column layouts, in left-to-right order. They are cleared whenever the
      * grid's children are removed, so stale ids are never looked up.
      */
-    public final ArrayList columnIds = new ArrayList();
+    public final ArrayList<Integer> columnIds = new ArrayList<>();
     public BottomSheetDialog sheet;
     public LinearLayout grid;
     public Category category;
@@ -134,7 +134,7 @@ public final class TabBar {
                 for (int index = 0; index < itemCount; index++) {
                     View gridView = this.grid;
                     Checks.checkNotNull(gridView);
-                    LinearLayout columnLayout = (LinearLayout) gridView.findViewById(((Number) columnIds.get(columnIndex)).intValue());
+                    LinearLayout columnLayout = gridView.findViewById(columnIds.get(columnIndex));
                     // Items are dealt round-robin, so item i goes to column i % columnCount.
                     // Columns differ in length by at most one card.
                     if (columnIds.size() == ++columnIndex) {
@@ -276,8 +276,7 @@ public final class TabBar {
             stripView.setLayoutParams(params);
 
             // swipe_container must be a ConstraintLayout, or the cast throws.
-            View container = MainActivity.instance.findViewById(R.id.swipe_container);
-            ConstraintLayout parent = (ConstraintLayout) container;
+            ConstraintLayout parent = MainActivity.instance.findViewById(R.id.swipe_container);
             parent.addView(strip);
             ConstraintSet constraintSet = new ConstraintSet();
             // Cloning first keeps the constraints of the container's other children when applyTo
