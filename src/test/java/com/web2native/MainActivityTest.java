@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** The five jobs, each through the app as it starts. */
+/** The start, the strip, its names, the sheet and its cards, each through the app as it starts. */
 public class MainActivityTest extends AppTest {
     private String lastLoadedUrl() {
         return shadowOf(activity.webView).getLastLoadedUrl();
